@@ -32,7 +32,7 @@ import effects.view.ViewEffect;
  * Single-screen alphabet puzzle. Board levels run from 2 to 5. The stored preference and the shown
  * label are both the board level minus one, so board level 2 is saved as 1 and shown as "Level 1".
  */
-public class AlphabetActivity extends android.support.v7.app.c {
+public class AlphabetActivity extends android.support.v7.app.AppCompatActivity {
     private ViewGroup mainLayout;
     private  Board board;
     private  SoundAlphabetBoardView boardView;
@@ -76,7 +76,7 @@ public class AlphabetActivity extends android.support.v7.app.c {
      */
     private void showInterstitial(final Boolean closeApp) {
         if (interstitialAd.a())
-            interstitialAd.b();
+            interstitialAd.show();
         // Set after the show attempt. When c() fires, a fresh ad is requested and, if closeApp is
         // true, the whole process is ended.
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {

@@ -24,7 +24,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.g_2;
+import com.animation.view.effects.AnimationStyle;
+import com.animation.view.effects.ViewAnimations;
 import com.flurgle.camerakit.CameraView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -227,7 +228,7 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
             }
         });
 
-        g_2.a(levelDialog.findViewById(R.id.dialoglist), com.b.a.a.a_2.BounceIn, 1000, 0, true);
+        ViewAnimations.animate(levelDialog.findViewById(R.id.dialoglist), AnimationStyle.BounceIn, 1000, 0, true);
 
         levelDialog.show();
         levelDialog.findViewById(R.id.listback).setOnClickListener(new View.OnClickListener() {

@@ -22,9 +22,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.g_2;
+import com.animation.view.effects.AnimationStyle;
+import com.animation.view.effects.ViewAnimations;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import effects.view.ViewEffect;
 
 /**
@@ -32,7 +33,7 @@ import effects.view.ViewEffect;
  * level - 1, so 1 to 5. The saved preference holds that shown number, and 0 means nothing is saved
  * yet.
  */
-public class NumberPuzzle extends android.support.v7.app.c
+public class NumberPuzzle extends android.support.v7.app.AppCompatActivity
 {
     public SharedPreferences levelPrefs;
     public SharedPreferences.Editor levelEditor;
@@ -49,8 +50,8 @@ public class NumberPuzzle extends android.support.v7.app.c
     public TextView levelText;
     public ImageView solveButton;
     public ImageView changeLevelButton;
-    public com.google.android.gms.ads.g fullScreenAd;
-    public c_2 adRequest;
+    public com.google.android.gms.ads.InterstitialAd fullScreenAd;
+    public AdRequest adRequest;
     public AdView adView;
     public Dialog dialog;
     public CountDownTimer timer;
@@ -105,9 +106,9 @@ public class NumberPuzzle extends android.support.v7.app.c
 
                 Handler handler1 = new Handler();
                 viewEffect.bringToFront();
-                viewEffect.apply(boardContainer);
+                viewEffect.play(boardContainer);
 
-                // The two second delay lets the effect applied to boardContainer play before the
+                // The two second delay lets the effect played on boardContainer play before the
                 // dialog covers the board.
                 handler1.postDelayed(new Runnable()
                 {
@@ -157,7 +158,7 @@ public class NumberPuzzle extends android.support.v7.app.c
                                 // most 6 and setLevel accepts it.
                                 if (level <= 6)
                                 {
-                                    // viewEffect.apply ran on this container, so full scale and
+                                    // viewEffect.play ran on this container, so full scale and
                                     // opacity are restored before the next board appears.
                                     boardContainer.setScaleX(1.0f);
                                     boardContainer.setScaleY(1.0f);
@@ -220,10 +221,10 @@ public class NumberPuzzle extends android.support.v7.app.c
     {
         if (fullScreenAd.a())
         {
-            fullScreenAd.b();
+            fullScreenAd.show();
         }
 
-        fullScreenAd.a(new com.google.android.gms.ads.a_2()
+        fullScreenAd.setAdListener(new com.google.android.gms.ads.AdListener()
         {
             @Override
             public void a()
@@ -231,7 +232,7 @@ public class NumberPuzzle extends android.support.v7.app.c
             }
 
             @Override
-            public void a(int errorCode)
+            public void onAdFailedToLoad(int errorCode)
             {
             }
 
@@ -325,7 +326,7 @@ public class NumberPuzzle extends android.support.v7.app.c
             }
         });
 
-        g_2.a(levelDialog.findViewById(R.id.dialoglist), com.b.a.a.a_2.BounceIn, 1000, 0, true);
+        ViewAnimations.animate(levelDialog.findViewById(R.id.dialoglist), AnimationStyle.BounceIn, 1000, 0, true);
         levelDialog.show();
         levelDialog.findViewById(R.id.listback).setOnClickListener(new View.OnClickListener()
         {
@@ -384,8 +385,8 @@ public class NumberPuzzle extends android.support.v7.app.c
 
     private void requestAd()
     {
-        adRequest = new c_2.a_2().a();
-        fullScreenAd.a(adRequest);
+        adRequest = new AdRequest.Builder().build();
+        fullScreenAd.loadAd(adRequest);
     }
 
     /**
@@ -521,9 +522,9 @@ public class NumberPuzzle extends android.support.v7.app.c
         levelEditor = levelPrefs.edit();
         soundPrefs = getApplicationContext().getSharedPreferences(getString(R.string.sound_pref), 0);
         soundEditor = soundPrefs.edit();
-        viewEffect = ViewEffect.create(this);
-        fullScreenAd = new com.google.android.gms.ads.g(this);
-        fullScreenAd.a(getString(R.string.full_screen_id));
+        viewEffect = ViewEffect.attach(this);
+        fullScreenAd = new com.google.android.gms.ads.InterstitialAd(this);
+        fullScreenAd.setAdUnitId(getString(R.string.full_screen_id));
         boardContainer = (ViewGroup) findViewById(R.id.mainLayout);
         adView = (AdView) findViewById(R.id.adView);
 
@@ -759,8 +760,8 @@ public class NumberPuzzle extends android.support.v7.app.c
         // The banner is requested only when a network is present at startup.
         if (isOnline())
         {
-            c_2 request = new c_2.a_2().a();
-            adView.a(request);
+            AdRequest request = new AdRequest.Builder().build();
+            adView.loadAd(request);
         }
     }
 }

@@ -26,8 +26,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.a_2;
-import com.b.a.a.g_2;
+import com.animation.view.effects.AnimationStyle;
+import com.animation.view.effects.ViewAnimations;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -38,7 +38,7 @@ import java.io.IOException;
 /**
  * Activity that plays a picture puzzle game.
  */
-public class PictureActivity extends android.support.v7.app.c {
+public class PictureActivity extends android.support.v7.app.AppCompatActivity {
 
     private ViewGroup mainLayout;
     private BitmapBoardView boardView;
@@ -62,7 +62,7 @@ public class PictureActivity extends android.support.v7.app.c {
     int levelImages[] = {R.drawable.shape, R.drawable.batman, R.drawable.gameon,R.drawable.round};
     public SharedPreferences picturePrefs;
     public SharedPreferences soundPrefs;
-    public a.a.b celebrationView;
+    public effects.view.ViewEffect celebrationView;
     public Bitmap puzzleBitmap;
     int elapsedSeconds = 0;
     public boolean customImageSelected=false;
@@ -104,7 +104,7 @@ public class PictureActivity extends android.support.v7.app.c {
                 Toast.makeText(getApplicationContext(), R.string.won, Toast.LENGTH_LONG).show();
                 timer.cancel();
                 celebrationView.bringToFront();
-                celebrationView.a(mainLayout);
+                celebrationView.play(mainLayout);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         timer.cancel();
@@ -216,7 +216,7 @@ public class PictureActivity extends android.support.v7.app.c {
         soundPrefsEditor = soundPrefs.edit();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.full_screen_id));
-        celebrationView = a.a.b.a(this);
+        celebrationView = effects.view.ViewEffect.attach(this);
         mainLayout = (ViewGroup) findViewById(R.id.mainLayout);
         adView = (AdView) findViewById(R.id.adView);
         final ImageView shuffleButton =
@@ -549,13 +549,13 @@ public class PictureActivity extends android.support.v7.app.c {
     }
 
     /**
-     * The listener is attached after the call to b on interstitialAd. Its c callback loads a new
+     * The listener is attached after the call to show on interstitialAd. Its c callback loads a new
      * request and, when exitAfterAd is true, kills the process there, so leaving waits for that
      * callback.
      */
     private void showInterstitialAd(final Boolean exitAfterAd)
     { if (interstitialAd.a()) {
-        interstitialAd.b();
+        interstitialAd.show();
     }
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -619,7 +619,7 @@ public class PictureActivity extends android.support.v7.app.c {
                 list.setSelection(adapter.getCount() - 1);
             }
         });
-        g_2.a(levelList.findViewById(R.id.dialoglist), a_2.BounceIn,1000,0,true);
+        ViewAnimations.animate(levelList.findViewById(R.id.dialoglist), AnimationStyle.BounceIn,1000,0,true);
         levelList.show();
         levelList.findViewById(R.id.listback).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,10 +53,10 @@ public class PuzzleBoard {
             Point p2 = new Point(tileWidth, i * tileHeight / this.size);
             Scalar color = new Scalar(0, 0, 0, 0);
             int thickness = 3;
-            Imgproc.a(frame, p1, p2, color, thickness);
+            Imgproc.line(frame, p1, p2, color, thickness);
             p1 = new Point(i * tileWidth / this.size, 0.0);
             p2 = new Point(i * tileWidth / this.size, tileHeight);
-            Imgproc.a(frame, p1, p2, color, thickness);
+            Imgproc.line(frame, p1, p2, color, thickness);
         }
     }
 
@@ -87,14 +87,14 @@ public class PuzzleBoard {
         Mat[] cells = new Mat[this.cellCount];
         // tileHeight and tileWidth are rounded down to a multiple of size, for example 1000 with
         // size 3 gives 999.
-        int height = frame.h();
-        int width = frame.b();
+        int height = frame.rows();
+        int width = frame.cols();
         int tileHeight = height - height % this.size;
         int tileWidth = width - width % this.size;
 
         for(int i = 0; i < this.size; ++i) {
             for(int p = 0; p < this.size; ++p) {
-                cells[i * this.size + p] = frame.a(frame.h() / this.size * i, (i + 1) * (frame.h() / this.size), frame.b() / this.size * p, (p + 1) * (frame.b() / this.size));
+                cells[i * this.size + p] = frame.submat(frame.rows() / this.size * i, (i + 1) * (frame.rows() / this.size), frame.cols() / this.size * p, (p + 1) * (frame.cols() / this.size));
             }
         }
 
@@ -106,9 +106,9 @@ public class PuzzleBoard {
             int idx = this.order[i];
 
             if (idx == this.lastIndex) {
-                this.tiles[i].a(emptyColor);
+                this.tiles[i].setTo(emptyColor);
             } else {
-                cells[idx].a(this.tiles[i]);
+                cells[idx].copyTo(this.tiles[i]);
 
 
                 if (this.showNumbers) {
@@ -130,7 +130,7 @@ public class PuzzleBoard {
         }
 
         for(int i = 0; i < this.cellCount; ++i) {
-            cells[i].g();
+            cells[i].release();
         }
 
         // The board dimensions go in here, and drawGrid splits them into size parts.
@@ -160,7 +160,7 @@ public class PuzzleBoard {
          * Sets up the new Mat image which acts as the canvas for the board.
          */
 
-        this.image = new Mat(height, width, CvType.d);
+        this.image = new Mat(height, width, CvType.CV_8UC4);
         this.tiles = new Mat[this.cellCount];
 
 
@@ -171,7 +171,7 @@ public class PuzzleBoard {
                 // The edges use multiply-then-divide, so the last row and column absorb the
                 // remainder. For example, height 1000 with size 3 gives rows 0-333, 333-666 and
                 // 666-1000.
-                this.tiles[idx] = this.image.a(i*height/this.size, (i+1)*height/this.size, p*width/this.size, (p+1)*width/this.size);
+                this.tiles[idx] = this.image.submat(i*height/this.size, (i+1)*height/this.size, p*width/this.size, (p+1)*width/this.size);
             }
         }
 
@@ -226,8 +226,8 @@ public class PuzzleBoard {
          */
 
         boolean moved = false;
-        int height = this.image.h();
-        int width = this.image.b();
+        int height = this.image.rows();
+        int width = this.image.cols();
         // Integer division already truncates, so floor changes nothing here. Points past the far
         // edge give a row or column of size or more, and the check below rejects them.
         int row = (int)Math.floor((double)(this.size * y / height));

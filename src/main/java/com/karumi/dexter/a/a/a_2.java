@@ -1,22 +1,24 @@
 package com.karumi.dexter.a.a;
 
-import com.karumi.dexter.a.e;
-import com.karumi.dexter.i;
-import com.karumi.dexter.k;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import java.util.List;
 
 /**
- * The first overload does nothing; the second only calls token.a() and ignores the list.
+ * onPermissionsChecked does nothing; onPermissionRationaleShouldBeShown only calls
+ * token.continuePermissionRequest() and ignores the list.
  */
-public class a_2 implements b {
+public class a_2 implements MultiplePermissionsListener {
     @Override
-    public void a(i permission) {
+    public void onPermissionsChecked(MultiplePermissionsReport permission) {
 
     }
 
     @Override
-    public void a(List<e> permissions, k token) {
-        token.a();
+    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+        token.continuePermissionRequest();
     }
 }
