@@ -291,7 +291,7 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
             dialog = new Dialog(this);
             dialog.setContentView(R.layout.game_over);
             TextView movesView = (TextView) dialog.findViewById(R.id.movesFinish);
-            movesView.setText(Integer.toString(moveCount));
+            movesView.setText(Integer.toString(moveCount - 1));
             TextView timeFinishView = (TextView) dialog.findViewById(R.id.timeFinish);
             timeFinishView.setText(timeText);
             dialog.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -730,9 +730,9 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
             if (moveCount == 1)
                 timer.start();
 
-            // The text is written before the increment. After the first move it shows 0 and
+            // The text is written before the increment. After the first move it shows 1 and
             // moveCount becomes 2.
-            movesText.setText(Integer.toString(moveCount - 1));
+            movesText.setText(Integer.toString(moveCount));
             // The click sound plays unless the sound preference is explicitly false.
             if (soundPrefs.getBoolean(getString(R.string.sound_key), true))
                 tileClickSound.start();

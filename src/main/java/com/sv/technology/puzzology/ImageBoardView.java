@@ -18,10 +18,7 @@ public class ImageBoardView extends View {
     public int drawnCount = 1;
     public Bitmap image;
     public Board board;
-    /**
-     * There are always nine bitmaps, so only a 3 by 3 board has an image for every tile.
-     */
-    public Bitmap[] tileBitmaps = new Bitmap[9];
+    public Bitmap[] tileBitmaps;
 
     public ImageBoardView(Context context, Board board, Bitmap image) {
         super(context);
@@ -43,24 +40,18 @@ public class ImageBoardView extends View {
 
 
     /**
-     * Scales the image to 240 by 240 and cuts it into 80 by 80 pieces, indexed as row * 3 +
+     * Scales the image to 240 by 240 and cuts it into size by size pieces, indexed as row * size +
      * column.
      */
     private Bitmap[] splitImage(Bitmap image){
         Bitmap scaledImage = Bitmap.createScaledBitmap(image, 240, 240, true);
-        Bitmap[] spliteds = new Bitmap[9];
+        int size = board.getSize();
+        int part = 240 / size;
+        Bitmap[] spliteds = new Bitmap[size * size];
 
-        spliteds[0] = Bitmap.createBitmap(scaledImage, 0, 0, 80, 80);
-        spliteds[1] = Bitmap.createBitmap(scaledImage, 80, 0, 80, 80);
-        spliteds[2] = Bitmap.createBitmap(scaledImage, 160, 0, 80, 80);
-
-        spliteds[3] = Bitmap.createBitmap(scaledImage, 0, 80, 80, 80);
-        spliteds[4] = Bitmap.createBitmap(scaledImage, 80, 80, 80, 80);
-        spliteds[5] = Bitmap.createBitmap(scaledImage, 160, 80, 80, 80);
-
-        spliteds[6] = Bitmap.createBitmap(scaledImage, 0, 160, 80, 80);
-        spliteds[7] = Bitmap.createBitmap(scaledImage, 80, 160, 80, 80);
-        spliteds[8] = Bitmap.createBitmap(scaledImage, 160, 160, 80, 80);
+        for (int i = 0; i < spliteds.length; i++) {
+            spliteds[i] = Bitmap.createBitmap(scaledImage, (i % size) * part, (i / size) * part, part, part);
+        }
 
         return spliteds;
 

@@ -86,6 +86,7 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
         @Override
         public void onTileMoved(int numberOfMoves) {
             if (levelNumber == 6) {
+                timer.cancel();
                 dialog = new Dialog(PictureActivity.this);
                 dialog.setContentView(R.layout.game_over);
                 TextView moves = (TextView) dialog.findViewById(R.id.movesFinish);
@@ -98,6 +99,7 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
+                dialog.show();
             } else {
                 // The clock stops at once. The finish dialog waits 2000 ms so the celebration on
                 // mainLayout can play first.
@@ -189,6 +191,7 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
         public void onTileSwapped(Cell first, Cell second, int numberOfMoves) {
             // The clock starts on the first move only, so time spent before touching the board is
             // not counted.
+            moveCount = numberOfMoves;
             if (numberOfMoves == 1) {
                 timer.start();
             }
@@ -470,9 +473,8 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
      */
     private void setupBoard(int levelIndex) {
         if(!customImageSelected){
-        if (levelIndex < levelImages.length-2) {
             puzzleBitmap = BitmapFactory.decodeResource(getResources(), levelImages[levelIndex]);
-        }}
+        }
         if(isNetworkConnected()) {loadAdRequest();};
         // Create a new board for the current level.
         board = new Board(levelNumber);
