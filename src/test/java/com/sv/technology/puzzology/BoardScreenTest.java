@@ -1,0 +1,182 @@
+package com.sv.technology.puzzology;
+
+import static com.sv.technology.puzzology.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The seven jobs that the number, alphabet and picture screens share, each run through the
+ * screen's own code: a subclass names the screen and what sets it apart.
+ */
+public abstract class BoardScreenTest<A extends Activity> {
+
+    private final Class<A> screen;
+    /** The name of the screen's level preferences. */
+    final int prefs;
+    /** The saved level that opens the last board. */
+    private final int lastSaved;
+    /** How long the won effect plays before the finish dialog. */
+    final long finishDelay;
+    private final Class<? extends View> solvedView;
+    /** How long the solved board shows before the solved dialog. */
+    private final long solvedDelay;
+
+    BoardScreenTest(Class<A> screen, int prefs, int lastSaved, long finishDelay,
+                    Class<? extends View> solvedView, long solvedDelay) {
+        this.screen = screen;
+        this.prefs = prefs;
+        this.lastSaved = lastSaved;
+        this.finishDelay = finishDelay;
+        this.solvedView = solvedView;
+        this.solvedDelay = solvedDelay;
+    }
+
+    @Before
+    public void registerSound() {
+        registerClick();
+    }
+
+    A open() {
+        A activity = Robolectric.buildActivity(screen).setup().get();
+        idle(0);
+        return activity;
+    }
+
+    static List<Integer> layout(Board board) {
+        List<Integer> tiles = new ArrayList<>();
+        for (Cell cell : board.getCells()) {
+            tiles.add(cell.hasTile() ? cell.getTile().getSize() : 0);
+        }
+        return tiles;
+    }
+
+    /** Makes one move, which starts the clock. */
+    static void play(Activity activity) {
+        View view = boardView(activity);
+        tapCell(view, movableCell(board(view)));
+    }
+
+    @Test
+    public void opensTheSavedLevel() {
+        A first = open();
+        assertFirstRun(first);
+        Board board = board(boardView(first));
+        assertEquals(2, board.getSize());
+        assertFalse(board.isSolved());
+
+        saveLevel(prefs, 3);
+        A later = open();
+        assertEquals("Level 3", text(later, R.id.levelText));
+        assertEquals(4, board(boardView(later)).getSize());
+    }
+
+    @Test
+    public void tapBesideTheGapSlidesTheTile() {
+        A activity = open();
+        View view = boardView(activity);
+        Board board = board(view);
+        tapCell(view, fixedCell(board));
+        assertEquals("0", text(activity, R.id.moves));
+
+        Cell cell = movableCell(board);
+        tapCell(view, cell);
+        assertFalse(cell.hasTile());
+        assertEquals("1", text(activity, R.id.moves));
+        MediaPlayer click = field(view, "clickSound");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(click).getState());
+        idle(1000);
+        // The clock ticks once as it starts at the first move, then every second.
+        assertEquals("00:02", text(activity, R.id.time));
+    }
+
+    @Test
+    public void finishingALevelOpensTheNext() {
+        A activity = open();
+        View container = activity.findViewById(R.id.mainLayout);
+        View view = boardView(activity);
+        tapCell(view, oneMoveFromSolved(board(view)));
+        assertEquals(string(R.string.won), ShadowToast.getTextOfLatestToast());
+        idle(finishDelay);
+        assertEquals(0f, container.getAlpha(), 0.01f);
+        assertTrue(dialog().isShowing());
+        assertEquals("1", text(dialog(), R.id.movesFinish));
+
+        press(R.id.next);
+        assertEquals("Level 2", text(activity, R.id.levelText));
+        assertEquals(2, savedLevel(prefs));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.changeLevel).getVisibility());
+        assertEquals(3, board(boardView(activity)).getSize());
+        assertEquals(1f, container.getAlpha(), 0f);
+    }
+
+    @Test
+    public void finishingTheLastLevelShowsGameOver() {
+        saveLevel(prefs, lastSaved);
+        A activity = open();
+        View view = boardView(activity);
+        tapCell(view, oneMoveFromSolved(board(view)));
+        assertTrue(dialog().isShowing());
+        assertNull(dialog().findViewById(R.id.next));
+        assertEquals("1", text(dialog(), R.id.movesFinish));
+        press(R.id.back);
+        assertTrue(appEnded());
+    }
+
+    @Test
+    public void shuffleAsksThenShufflesAgain() {
+        saveLevel(prefs, 3);
+        A activity = open();
+        Board board = board(boardView(activity));
+        play(activity);
+        List<Integer> before = layout(board);
+
+        assertShuffleNoResumesTheClock(activity, R.id.shuffle);
+
+        activity.findViewById(R.id.shuffle).performClick();
+        press(R.id.yes);
+        assertEquals("0", text(activity, R.id.moves));
+        assertNotEquals(before, layout(board));
+        assertFalse(board.isSolved());
+    }
+
+    @Test
+    public void solutionIsShownOnline() {
+        A activity = open();
+        activity.findViewById(R.id.solve).performClick();
+        assertEquals(string(R.string.solve_game), text(dialog(), R.id.title));
+        press(R.id.yes);
+        assertTrue(solvedView.isInstance(boardView(activity)));
+        idle(solvedDelay);
+        assertTrue(dialog().isShowing());
+        press(R.id.finish);
+        assertTrue(appEnded());
+    }
+
+    @Test
+    public void changeLevelListsTheLevelsReached() {
+        saveLevel(prefs, 3);
+        A activity = open();
+        pickFirstLevel(activity, 3);
+        assertEquals(2, board(boardView(activity)).getSize());
+        play(activity);
+        assertListBackZeroesTheClock(activity);
+    }
+
+    @Test
+    public void quitAsksFirst() {
+        assertQuitAsksFirst(open(), R.id.quit);
+    }
+}

@@ -1,0 +1,47 @@
+package com.sv.technology.puzzology;
+
+import static com.sv.technology.puzzology.Screens.*;
+import static org.junit.Assert.*;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NumberPuzzleTest extends BoardScreenTest<NumberPuzzle> {
+
+    public NumberPuzzleTest() {
+        super(NumberPuzzle.class, R.string.NumberPuzzle_pref, 5, 2000, NumberBoardView.class, 5000);
+    }
+
+    private void finishLevel(NumberPuzzle activity) {
+        View view = boardView(activity);
+        tapCell(view, oneMoveFromSolved(board(view)));
+        idle(finishDelay);
+    }
+
+    @Test
+    public void finishBackOnlineEndsTheAppWhenTheAdCloses() {
+        NumberPuzzle activity = open();
+        finishLevel(activity);
+        dialog().findViewById(R.id.back).performClick();
+        assertFalse(appEnded());
+        idle(0);
+        assertTrue(appEnded());
+    }
+
+    @Test
+    public void offlineTheSolutionIsRefusedAndBackEndsAtOnce() {
+        offline();
+        NumberPuzzle activity = open();
+        activity.findViewById(R.id.solve).performClick();
+        assertEquals(string(R.string.no_net_msg), ShadowToast.getTextOfLatestToast());
+
+        finishLevel(activity);
+        dialog().findViewById(R.id.back).performClick();
+        assertTrue(appEnded());
+    }
+}
