@@ -108,7 +108,7 @@ public class NumberPuzzle extends android.support.v7.app.AppCompatActivity
                 viewEffect.bringToFront();
                 viewEffect.play(boardContainer);
 
-                // The two second delay lets the effect played on boardContainer play before the
+                // The two second delay lets the effect applied to boardContainer play before the
                 // dialog covers the board.
                 handler1.postDelayed(new Runnable()
                 {
