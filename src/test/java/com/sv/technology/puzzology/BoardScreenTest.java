@@ -129,10 +129,7 @@ public abstract class BoardScreenTest<A extends Activity> {
         View view = boardView(activity);
         tapCell(view, oneMoveFromSolved(board(view)));
         assertTrue(dialog().isShowing());
-        assertNull(dialog().findViewById(R.id.next));
-        assertEquals("1", text(dialog(), R.id.movesFinish));
-        press(R.id.back);
-        assertTrue(appEnded());
+        assertGameOverBackEnds("1");
     }
 
     @Test
@@ -155,9 +152,7 @@ public abstract class BoardScreenTest<A extends Activity> {
     @Test
     public void solutionIsShownOnline() {
         A activity = open();
-        activity.findViewById(R.id.solve).performClick();
-        assertEquals(string(R.string.solve_game), text(dialog(), R.id.title));
-        press(R.id.yes);
+        confirmSolution(activity, R.id.solve);
         assertTrue(solvedView.isInstance(boardView(activity)));
         idle(solvedDelay);
         assertTrue(dialog().isShowing());

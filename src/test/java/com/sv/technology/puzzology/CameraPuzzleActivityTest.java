@@ -119,10 +119,7 @@ public class CameraPuzzleActivityTest {
         CameraPuzzleActivity activity = open();
         tapSlot(activity, besideGap(activity));
         solve(activity);
-        assertNull(dialog().findViewById(R.id.next));
-        assertEquals("2", text(dialog(), R.id.movesFinish));
-        press(R.id.back);
-        assertTrue(appEnded());
+        assertGameOverBackEnds("2");
     }
 
     @Test
@@ -143,9 +140,7 @@ public class CameraPuzzleActivityTest {
     @Test
     public void solutionShowsTheLiveCamera() {
         CameraPuzzleActivity activity = open();
-        activity.findViewById(R.id.solve_camera).performClick();
-        assertEquals(string(R.string.solve_game), text(dialog(), R.id.title));
-        press(R.id.yes);
+        confirmSolution(activity, R.id.solve_camera);
         assertEquals(View.VISIBLE, activity.solvedCameraView.getVisibility());
         assertEquals(View.INVISIBLE, activity.cameraView.getVisibility());
         idle(3000);
@@ -181,8 +176,7 @@ public class CameraPuzzleActivityTest {
     @Test
     public void switchTogglesBothCameras() {
         CameraPuzzleActivity activity = open();
-        activity.findViewById(R.id.solve_camera).performClick();
-        press(R.id.yes);
+        confirmSolution(activity, R.id.solve_camera);
         int back = ((ColorDrawable) activity.solvedCameraView.getBackground()).getColor();
         double backBlue = activity.frame.get(0, 0)[2];
 

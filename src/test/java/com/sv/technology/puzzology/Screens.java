@@ -201,4 +201,19 @@ final class Screens {
         press(R.id.yes);
         assertTrue(appEnded());
     }
+
+    /** The solve button asks first; Yes shows the solution. */
+    static void confirmSolution(Activity activity, int solveButton) {
+        activity.findViewById(solveButton).performClick();
+        assertEquals(string(R.string.solve_game), text(dialog(), R.id.title));
+        press(R.id.yes);
+    }
+
+    /** The game-over dialog has no Next, shows the moves made, and its Back ends the app. */
+    static void assertGameOverBackEnds(String moves) {
+        assertNull(dialog().findViewById(R.id.next));
+        assertEquals(moves, text(dialog(), R.id.movesFinish));
+        press(R.id.back);
+        assertTrue(appEnded());
+    }
 }
