@@ -85,6 +85,8 @@ public abstract class BoardScreenTest<A extends Activity> {
 
     @Test
     public void tapBesideTheGapSlidesTheTile() {
+        // A 4x4 board, so that the one move made does not solve it and stop the clock.
+        saveLevel(prefs, 3);
         A activity = open();
         View view = boardView(activity);
         Board board = board(view);

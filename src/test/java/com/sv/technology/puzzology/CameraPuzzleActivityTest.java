@@ -83,9 +83,11 @@ public class CameraPuzzleActivityTest {
 
     @Test
     public void tapBesideTheGapSlidesTheTile() {
+        // A 4x4 board, so that the one move made does not solve it and stop the clock.
+        saveLevel(R.string.cameraPuzzle_pref, 2);
         CameraPuzzleActivity activity = open();
         int gap = gap(activity);
-        tapSlot(activity, 3 - gap);
+        tapSlot(activity, gap < 8 ? gap + 8 : gap - 8);
         assertEquals("0", text(activity, R.id.moves));
 
         int slot = besideGap(activity);
