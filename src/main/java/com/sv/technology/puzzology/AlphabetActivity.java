@@ -49,7 +49,7 @@ public class AlphabetActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * Two-digit minutes and seconds, e.g. 125 seconds gives "02:05".
      */
-    public String timeFormat = "%02d:%02d", timeString;
+    public String timeFormat = "%02d:%02d", timeString = "00:00";
     public android.content.SharedPreferences levelPrefs, soundPrefs;
     public SharedPreferences.Editor  levelEditor, soundEditor;
     public AdRequest adRequest;
@@ -156,8 +156,12 @@ public class AlphabetActivity extends android.support.v7.app.AppCompatActivity {
                 }
                 // Row position p maps to board level p+2 and label p+1, e.g. the third row
                 // (position 2) loads board level 4, shown as "Level 3". Picking the level already
-                // in play leaves the board unchanged, but the label is still rewritten.
+                // in play leaves the board unchanged, but the label is still rewritten and the
+                // clock goes on if play had begun.
                 setLevel(position+2);
+                if(moves >=1) {
+                    timer.start();
+                }
                 levelText.setText(getString(R.string.level) + Integer.toString(position+1));
                 levelDialog.dismiss();
 
@@ -324,10 +328,12 @@ public class AlphabetActivity extends android.support.v7.app.AppCompatActivity {
         @Override
         public void onTileSwapped(Cell cell1, Cell newCell, final int moves) {
             // Keeps the activity's count in step with the board's. The clock starts on the first
-            // swap, so time before the first move is not counted.
+            // swap, so time before the first move is not counted. A shuffle's Yes may have left it
+            // running, and start() on a running timer would add a second tick chain.
             AlphabetActivity.this.moves = moves;
             if (moves==1)
             {
+                timer.cancel();
                 timer.start();
             }
             movesText.setText(Integer.toString(moves));

@@ -59,7 +59,7 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
     private int[] tileOrder = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14,
             15};
     public int elapsedSeconds = 0;
-    public String timeText, timeFormat = "%02d:%02d";
+    public String timeText = "00:00", timeFormat = "%02d:%02d";
     public CountDownTimer timer;
     public CameraView solvedCameraView;
     public int screenHalfWidth, screenHalfHeight;
@@ -195,6 +195,7 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 moveCount = 1;
+                movesText.setText(R.string.zerono);
                 if (isNetworkAvailable())
                     showInterstitialAd(false);
                 // Position 0 maps to size 2 and later positions to position + 3, so position 1 is
@@ -340,7 +341,7 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
                     timeText = String.format(timeFormat, (int) elapsedSeconds / 60, elapsedSeconds % 60);
                     timeView.setText(timeText);
                     moveCount = 1;
-                    movesText.setText(Integer.toString(moveCount));
+                    movesText.setText(R.string.zerono);
                     // Each level adds two to the size, for example 2 to 4. Past 4, no new board is
                     // made and the dialog just closes.
                     boardSize += 2;
@@ -546,10 +547,11 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
                 dialog.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The clock restarts only if play had begun. Only the displayed move text
-                        // is reset; moveCount keeps its value.
+                        // The clock restarts only if play had begun. The move count restarts with
+                        // the new shuffle.
                         if (moveCount > 1)
                             timer.start();
+                        moveCount = 1;
                         movesText.setText(R.string.zerono);
                         board.scramble();
                         dialog.dismiss();
@@ -601,10 +603,10 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
             @Override
             public void onClick(View v) {
 
-                timer.cancel();
                 // Solving is offered only with a network. Offline, a toast appears and the clock
-                // stays stopped.
+                // keeps running.
                 if (isNetworkAvailable()) {
+                    timer.cancel();
                     dialog = new Dialog(CameraPuzzleActivity.this);
                     dialog.setContentView(R.layout.shuffle_dialog);
                     dialog.show();
@@ -727,8 +729,12 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
         if (moveResult.equals(true)) {
             // moveCount starts at 1, so the clock starts on the first accepted move. The
             // "moveCount > 1" checks in the dialogs therefore restart it only once play has begun.
-            if (moveCount == 1)
+            // A shuffle may have left it running, and start() on a running timer would add a
+            // second tick chain, so it is cancelled first.
+            if (moveCount == 1) {
+                timer.cancel();
                 timer.start();
+            }
 
             // The text is written before the increment. After the first move it shows 1 and
             // moveCount becomes 2.

@@ -55,7 +55,7 @@ public class NumberPuzzle extends android.support.v7.app.AppCompatActivity
     public AdView adView;
     public Dialog dialog;
     public CountDownTimer timer;
-    public String timeText;
+    public String timeText = "00:00";
     int seconds = 0;
     public int moves = 0;
     public int levelNumber;
@@ -190,9 +190,12 @@ public class NumberPuzzle extends android.support.v7.app.AppCompatActivity
         {
             moves = moveCount;
 
-            // The clock starts on the first swap, not when the board appears.
+            // The clock starts on the first swap, not when the board appears. A shuffle's Yes may
+            // have left it running, and start() on a running timer would add a second tick chain,
+            // so it is cancelled first.
             if (moveCount == 1)
             {
+                timer.cancel();
                 timer.start();
             }
 
@@ -306,8 +309,14 @@ public class NumberPuzzle extends android.support.v7.app.AppCompatActivity
 
                 // List position p maps to internal level p + 2 and shown level p + 1. For example,
                 // position 0 gives level 2, shown as "Level 1". Picking the current level does
-                // nothing to the board, because setLevel ignores an unchanged level.
+                // nothing to the board, because setLevel ignores an unchanged level, and the clock
+                // goes on if play had begun.
                 setLevel(position + 2);
+
+                if (moves >= 1)
+                {
+                    timer.start();
+                }
 
                 levelText.setText(getString(R.string.level) + Integer.toString(position + 1));
 

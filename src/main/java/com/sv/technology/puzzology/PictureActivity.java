@@ -56,7 +56,7 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
     public ImageBoardView solvedView;
     public ImageView levelButton;
     public String[] levelNames;
-    public String elapsedText;
+    public String elapsedText = "00:00";
     public CountDownTimer timer;
     int currentLevel;
     int levelImages[] = {R.drawable.shape, R.drawable.batman, R.drawable.gameon,R.drawable.round};
@@ -190,9 +190,11 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
         @Override
         public void onTileSwapped(Cell first, Cell second, int numberOfMoves) {
             // The clock starts on the first move only, so time spent before touching the board is
-            // not counted.
+            // not counted. A shuffle or the gallery may have left it running, and start() on a
+            // running timer would add a second tick chain, so it is cancelled first.
             moveCount = numberOfMoves;
             if (numberOfMoves == 1) {
+                timer.cancel();
                 timer.start();
             }
 
@@ -309,10 +311,10 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
         solveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                timer.cancel();
                 // Showing the solution needs a connection, and the dialog is skipped when offline.
-                // The clock stays stopped either way.
+                // Only the dialog stops the clock.
                 if (isNetworkConnected()) {
+                timer.cancel();
                 dialog = new Dialog(PictureActivity.this);
                 dialog.setContentView(R.layout.shuffle_dialog);
                 dialog.show();
@@ -454,7 +456,9 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // The gallery button left the clock running, so it is cancelled before it starts again.
             if(moveCount>0){
+                timer.cancel();
                 timer.start();
             }
         }
@@ -607,7 +611,11 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
                                             // Row positions start at 0 and board levels start at
                                             // 2: position 0 gives board level 2 and shows "Level
                                             // 1".
+                                            // Picking the level in play keeps the board, and
+                                            // the clock goes on if play had begun.
                                             switchLevel(position+2);
+                                            if(moveCount>=1)
+                                            { timer.start(); }
                                             levelText.setText(getString(R.string.level) + Integer.toString(position+1));
                                             levelList.dismiss();
                                         }
