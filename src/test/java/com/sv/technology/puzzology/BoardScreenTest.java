@@ -115,6 +115,7 @@ public abstract class BoardScreenTest<A extends Activity> {
         assertEquals(0f, container.getAlpha(), 0.01f);
         assertTrue(dialog().isShowing());
         assertEquals("1", text(dialog(), R.id.movesFinish));
+        assertEquals("00:00", text(dialog(), R.id.timeFinish));
 
         press(R.id.next);
         assertEquals("Level 2", text(activity, R.id.levelText));
@@ -149,6 +150,8 @@ public abstract class BoardScreenTest<A extends Activity> {
         assertEquals("0", text(activity, R.id.moves));
         assertNotEquals(before, layout(board));
         assertFalse(board.isSolved());
+        play(activity);
+        assertOneSecondASecond(activity);
     }
 
     @Test
@@ -163,10 +166,27 @@ public abstract class BoardScreenTest<A extends Activity> {
     }
 
     @Test
+    public void offlineTheSolutionIsRefused() {
+        offline();
+        saveLevel(prefs, 3);
+        A activity = open();
+        play(activity);
+        activity.findViewById(R.id.solve).performClick();
+        assertEquals(string(R.string.no_net_msg), ShadowToast.getTextOfLatestToast());
+        assertOneSecondASecond(activity);
+    }
+
+    @Test
     public void changeLevelListsTheLevelsReached() {
         saveLevel(prefs, 3);
         A activity = open();
-        pickFirstLevel(activity, 3);
+        Board board = board(boardView(activity));
+        play(activity);
+        pickLevel(activity, 3, 2);
+        assertSame(board, board(boardView(activity)));
+        assertOneSecondASecond(activity);
+
+        pickLevel(activity, 3, 0);
         assertEquals(2, board(boardView(activity)).getSize());
         play(activity);
         assertListBackZeroesTheClock(activity);

@@ -106,8 +106,10 @@ public class CameraPuzzleActivityTest {
         assertEquals(string(R.string.won), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.solvedCameraView.getVisibility());
         assertEquals("1", text(dialog(), R.id.movesFinish));
+        assertEquals("00:00", text(dialog(), R.id.timeFinish));
 
         press(R.id.next);
+        assertEquals("0", text(activity, R.id.moves));
         assertEquals("Level 2", text(activity, R.id.levelText));
         assertEquals(2, savedLevel(R.string.cameraPuzzle_pref));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.changeLevel).getVisibility());
@@ -137,6 +139,9 @@ public class CameraPuzzleActivityTest {
         press(R.id.yes);
         assertEquals("0", text(activity, R.id.moves));
         assertFalse(Arrays.equals(before, activity.board.getOrder()));
+        tapSlot(activity, besideGap(activity));
+        assertEquals("1", text(activity, R.id.moves));
+        assertOneSecondASecond(activity);
     }
 
     @Test
@@ -154,18 +159,23 @@ public class CameraPuzzleActivityTest {
     @Test
     public void offlineTheSolutionIsRefused() {
         offline();
+        saveLevel(R.string.cameraPuzzle_pref, 2);
         CameraPuzzleActivity activity = open();
+        tapSlot(activity, besideGap(activity));
         activity.findViewById(R.id.solve_camera).performClick();
         assertEquals(string(R.string.no_net_msg), ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, activity.solvedCameraView.getVisibility());
+        assertOneSecondASecond(activity);
     }
 
     @Test
     public void changeLevelListsTheLevelsReached() {
         saveLevel(R.string.cameraPuzzle_pref, 2);
         CameraPuzzleActivity activity = open();
-        pickFirstLevel(activity, 2);
+        tapSlot(activity, besideGap(activity));
+        pickLevel(activity, 2, 0);
         assertEquals(2, size(activity));
+        assertEquals("0", text(activity, R.id.moves));
         tapSlot(activity, besideGap(activity));
         assertListBackZeroesTheClock(activity);
     }

@@ -8,7 +8,6 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NumberPuzzleTest extends BoardScreenTest<NumberPuzzle> {
@@ -34,12 +33,9 @@ public class NumberPuzzleTest extends BoardScreenTest<NumberPuzzle> {
     }
 
     @Test
-    public void offlineTheSolutionIsRefusedAndBackEndsAtOnce() {
+    public void offlineFinishBackEndsAtOnce() {
         offline();
         NumberPuzzle activity = open();
-        activity.findViewById(R.id.solve).performClick();
-        assertEquals(string(R.string.no_net_msg), ShadowToast.getTextOfLatestToast());
-
         finishLevel(activity);
         dialog().findViewById(R.id.back).performClick();
         assertTrue(appEnded());

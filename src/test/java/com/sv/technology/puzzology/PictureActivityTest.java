@@ -56,7 +56,9 @@ public class PictureActivityTest extends BoardScreenTest<PictureActivity> {
 
     @Test
     public void galleryPickBecomesThePuzzle() throws Exception {
+        saveLevel(prefs, 3);
         PictureActivity activity = open();
+        play(activity);
         Bitmap bundled = picture(boardView(activity));
         activity.findViewById(R.id.gallery).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -76,5 +78,6 @@ public class PictureActivityTest extends BoardScreenTest<PictureActivity> {
         assertNotSame(bundled, picked);
         assertTrue(activity.customImageSelected);
         assertEquals("0", text(activity, R.id.moves));
+        assertOneSecondASecond(activity);
     }
 }

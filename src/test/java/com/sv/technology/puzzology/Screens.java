@@ -168,14 +168,28 @@ final class Screens {
         assertNotEquals(paused, text(activity, R.id.time));
     }
 
-    /** Opens the level list, which holds the levels reached, and picks the first. */
-    static void pickFirstLevel(Activity activity, int levelsReached) {
+    /** Opens the level list, which holds the levels reached, and picks the one at position. */
+    static void pickLevel(Activity activity, int levelsReached, int position) {
         activity.findViewById(R.id.changeLevel).performClick();
         ListView list = (ListView) dialog().findViewById(R.id.dialoglist);
         assertEquals(levelsReached, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, position, position);
         idle(0);
-        assertEquals("Level 1", text(activity, R.id.levelText));
+        assertEquals("Level " + (position + 1), text(activity, R.id.levelText));
+    }
+
+    /** The clock runs, and counts one second a second. */
+    static void assertOneSecondASecond(Activity activity) {
+        idle(0);
+        int seconds = clock(activity);
+        idle(5000);
+        assertEquals(seconds + 5, clock(activity));
+    }
+
+    /** The seconds that the screen's clock shows. */
+    static int clock(Activity activity) {
+        String[] time = text(activity, R.id.time).split(":");
+        return Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]);
     }
 
     /** With play begun, the level list's Back closes it and zeroes the clock. */
