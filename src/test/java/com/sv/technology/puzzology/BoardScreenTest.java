@@ -171,9 +171,7 @@ public abstract class BoardScreenTest<A extends Activity> {
         saveLevel(prefs, 3);
         A activity = open();
         play(activity);
-        activity.findViewById(R.id.solve).performClick();
-        assertEquals(string(R.string.no_net_msg), ShadowToast.getTextOfLatestToast());
-        assertOneSecondASecond(activity);
+        assertSolutionRefusedOffline(activity, R.id.solve);
     }
 
     @Test

@@ -162,10 +162,8 @@ public class CameraPuzzleActivityTest {
         saveLevel(R.string.cameraPuzzle_pref, 2);
         CameraPuzzleActivity activity = open();
         tapSlot(activity, besideGap(activity));
-        activity.findViewById(R.id.solve_camera).performClick();
-        assertEquals(string(R.string.no_net_msg), ShadowToast.getTextOfLatestToast());
+        assertSolutionRefusedOffline(activity, R.id.solve_camera);
         assertEquals(View.INVISIBLE, activity.solvedCameraView.getVisibility());
-        assertOneSecondASecond(activity);
     }
 
     @Test

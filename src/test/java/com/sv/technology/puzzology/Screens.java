@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -221,6 +222,13 @@ final class Screens {
         activity.findViewById(solveButton).performClick();
         assertEquals(string(R.string.solve_game), text(dialog(), R.id.title));
         press(R.id.yes);
+    }
+
+    /** Offline, the solve button gives the no-network message and the clock goes on. */
+    static void assertSolutionRefusedOffline(Activity activity, int solveButton) {
+        activity.findViewById(solveButton).performClick();
+        assertEquals(string(R.string.no_net_msg), ShadowToast.getTextOfLatestToast());
+        assertOneSecondASecond(activity);
     }
 
     /** The game-over dialog has no Next, shows the moves made, and its Back ends the app. */
