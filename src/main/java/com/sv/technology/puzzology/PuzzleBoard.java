@@ -108,7 +108,10 @@ public class PuzzleBoard {
             if (idx == this.lastIndex) {
                 this.tiles[i].setTo(emptyColor);
             } else {
-                cells[idx].copyTo(this.tiles[i]);
+                // The last row and column of tiles may be a pixel larger than a cell, so the
+                // cell is scaled into the tile; a plain copy would replace the tile and detach it
+                // from the image.
+                Imgproc.resize(cells[idx], this.tiles[i], this.tiles[i].size());
 
 
                 if (this.showNumbers) {
@@ -181,7 +184,7 @@ public class PuzzleBoard {
             String ex = Integer.toString(i + 1);
             // Measures each label once so render can centre it without measuring again every
             // frame.
-            Size size = Imgproc.getTextSize(ex, 7, 1.0, 2, (int[])null);
+            Size size = Imgproc.getTextSize(ex, 3, 1.0, 2, (int[])null);
             this.textOffsetY[i] = (int)size.height;
             this.textOffsetX[i] = (int)size.width;
         }
@@ -191,8 +194,9 @@ public class PuzzleBoard {
 
     /**
      * Adds the inversion count of every non-empty tile to the one-based row of the empty slot, and
-     * accepts an even sum. The empty tile has the largest value, so it never counts as a smaller
-     * tile after another.
+     * accepts an even sum. The row counts only on even-sized boards; on odd ones a move never
+     * changes the inversions' parity. The empty tile has the largest value, so it never counts as
+     * a smaller tile after another.
      */
     public boolean isSolvable() {
         /**
@@ -203,7 +207,8 @@ public class PuzzleBoard {
 
         for(int i = 0; i < this.cellCount; ++i) {
             if (this.order[i] == this.lastIndex) {
-                count += i / this.size + 1;
+                if (this.size % 2 == 0)
+                    count += i / this.size + 1;
             } else {
                 int c = 0;
 

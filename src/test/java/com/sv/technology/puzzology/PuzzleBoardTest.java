@@ -29,6 +29,9 @@ public class PuzzleBoardTest {
         assertFalse(board(4, 1, 0).isSolvable());
         assertTrue(board(2, 0, 1, 3, 2).isSolvable());
         assertFalse(board(2, 1, 0).isSolvable());
+        // On a 3x3 board the gap's row does not count.
+        assertTrue(board(3, 0, 1, 2, 3, 4, 5, 6, 8, 7).isSolvable());
+        assertFalse(board(3, 1, 0).isSolvable());
         for (int size = 2; size <= 4; size += 2) {
             PuzzleBoard board = new PuzzleBoard(size);
             for (int round = 0; round < 20; round++) {
@@ -67,5 +70,10 @@ public class PuzzleBoardTest {
             Scalar expected = order[slot] == 3 ? new Scalar(51, 51, 51, 255) : colours[order[slot]];
             assertArrayEquals(expected.val, pixel, 0);
         }
+
+        // 320 is not a multiple of 3, so the last column of tiles is a pixel wider than a cell.
+        Scalar green = new Scalar(0, 200, 0, 255);
+        shown = board(3).render(new Mat(240, 320, CvType.CV_8UC4, green));
+        assertArrayEquals(green.val, shown.get(10, 300), 0);
     }
 }
