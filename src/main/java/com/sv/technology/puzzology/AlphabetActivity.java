@@ -77,8 +77,11 @@ public class AlphabetActivity extends android.support.v7.app.AppCompatActivity {
     private void showInterstitial(final Boolean closeApp) {
         if (interstitialAd.a())
             interstitialAd.show();
+        else if (closeApp)
+            android.os.Process.killProcess(android.os.Process.myPid());
         // Set after the show attempt. When c() fires, a fresh ad is requested and, if closeApp is
-        // true, the whole process is ended.
+        // true, the whole process is ended. With no ad loaded c() never fires, so the process
+        // ends above.
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {}
@@ -114,8 +117,8 @@ public class AlphabetActivity extends android.support.v7.app.AppCompatActivity {
      */
     private void saveLevel(int level) {
         // Only board levels up to 5 are stored, as level minus one, so levels 2 to 5 are saved as
-        // 1 to 4.
-        if (level <= 5) {
+        // 1 to 4. A level below the one stored is not saved, so replaying it keeps the progress.
+        if (level <= 5 && level - 1 > getSavedLevel()) {
             levelEditor.putInt(getString(R.string.CurrentLevel_key), level-1);
             levelEditor.commit();
         }
@@ -252,6 +255,9 @@ public class AlphabetActivity extends android.support.v7.app.AppCompatActivity {
         }
 
         moves = 0;
+        seconds = 0;
+        timeString = String.format(timeFormat, seconds / 60, seconds % 60);
+        timeText.setText(timeString);
         currentLevel = w;
 
 
@@ -392,7 +398,8 @@ public class AlphabetActivity extends android.support.v7.app.AppCompatActivity {
                             public void onClick(View v) {
 
                                 // When online, the process ends from the ad listener once c()
-                                // fires (closeApp is true); offline it ends here.
+                                // fires (closeApp is true), or at once with no ad loaded; offline
+                                // it ends here.
                                 if(isOnline() ) {
                                     showInterstitial(true);
                                 }

@@ -124,9 +124,12 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
     private void showInterstitialAd(final Boolean killAfter) {
 
         // Only an ad that has finished loading is shown. The listener below is set afterwards. Its
-        // c() callback requests the next ad and, when killAfter is true, ends the process.
+        // c() callback requests the next ad and, when killAfter is true, ends the process. With no
+        // ad loaded c() never comes, so the process ends here.
         if (interstitialAd.a()) {
             interstitialAd.show();
+        } else if (killAfter) {
+            Process.killProcess(Process.myPid());
         }
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -196,6 +199,9 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
                                     long id) {
                 moveCount = 1;
                 movesText.setText(R.string.zerono);
+                elapsedSeconds = 0;
+                timeText = String.format(timeFormat, (int) elapsedSeconds / 60, elapsedSeconds % 60);
+                timeView.setText(timeText);
                 if (isNetworkAvailable())
                     showInterstitialAd(false);
                 // Position 0 maps to size 2 and later positions to position + 3, so position 1 is
@@ -675,6 +681,8 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
         super.onDestroy();
         if (cameraView != null)
             cameraView.disableView();
+        if (tileClickSound != null)
+            tileClickSound.release();
     }
 
     @Override

@@ -217,14 +217,19 @@ public class NumberPuzzle extends android.support.v7.app.AppCompatActivity
     }
 
     /**
-     * exit is read later inside the listener's c callback, so this method itself never ends the
-     * process.
+     * With an ad loaded, exit is read later inside the listener's c callback. With none, c never
+     * fires, so exit ends the process here.
      */
     private void showAd(final Boolean exit)
     {
         if (fullScreenAd.a())
         {
             fullScreenAd.show();
+        }
+
+        else if (exit)
+        {
+            Process.killProcess(Process.myPid());
         }
 
         fullScreenAd.setAdListener(new com.google.android.gms.ads.AdListener()
@@ -265,12 +270,16 @@ public class NumberPuzzle extends android.support.v7.app.AppCompatActivity
 
     /**
      * level - 1 is stored, which is the number shown to the player. For example, internal level 2
-     * is stored as 1, and onCreate reads it back as 1 + 1 = 2.
+     * is stored as 1, and onCreate reads it back as 1 + 1 = 2. A level below the one stored is not
+     * saved, so replaying it keeps the progress.
      */
     private void saveLevel(int level)
     {
-        levelEditor.putInt(getString(R.string.CurrentLevel_key), level - 1);
-        levelEditor.commit();
+        if (level - 1 > getSavedLevel())
+        {
+            levelEditor.putInt(getString(R.string.CurrentLevel_key), level - 1);
+            levelEditor.commit();
+        }
     }
 
     /**
@@ -447,14 +456,17 @@ public class NumberPuzzle extends android.support.v7.app.AppCompatActivity
     }
 
     /**
-     * Does nothing for the current level or for any value above 6, so the board, moves and view
-     * are rebuilt only on a real change.
+     * Does nothing for the current level or for any value above 6, so the board, moves, clock and
+     * view are reset only on a real change.
      */
     public void setLevel(int level)
     {
         if (level != this.level && level <= 6)
         {
             this.moves = 0;
+            this.seconds = 0;
+            timeText = String.format(timeFormat, seconds / 60, (seconds % 60));
+            timeView.setText(timeText);
             this.level = level;
             createBoard();
             boardView.invalidate();

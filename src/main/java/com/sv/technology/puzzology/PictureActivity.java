@@ -71,9 +71,13 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
      */
     public void switchLevel(int level) {
         // Choosing the current level again does nothing, so the board in progress is not rebuilt.
-        // Any other level resets moveCount and rebuilds the board from the current levelIndex.
+        // Any other level resets moveCount and the clock, and rebuilds the board from the current
+        // levelIndex.
         if (level != levelNumber) {
             moveCount=0;
+            elapsedSeconds=0;
+            elapsedText = String.format(timeFormat, elapsedSeconds / 60, elapsedSeconds % 60);
+            timeText.setText(elapsedText);
             levelNumber = level;
             setupBoard(levelIndex);
             boardView.invalidate();
@@ -538,10 +542,13 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * The value stored is levelNumber minus one, matching the label: board level 2 stores 1.
-     * getSavedLevel reverses this by adding one.
+     * getSavedLevel reverses this by adding one. A level below the one stored is not saved, so
+     * replaying it keeps the progress.
      */
     private void saveCurrentLevel(int levelNumber) {
-        picturePrefsEditor.putInt(getString(R.string.CurrentLevel_key),(levelNumber-1));
+        if (levelNumber - 1 > getSavedLevel()) {
+            picturePrefsEditor.putInt(getString(R.string.CurrentLevel_key),(levelNumber-1));
+        }
         // commit writes synchronously, so the level is stored before the process can be killed by
         // the exit buttons.
         picturePrefsEditor.commit();
@@ -557,11 +564,13 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * The listener is attached after the call to show on interstitialAd. Its c callback loads a new
      * request and, when exitAfterAd is true, kills the process there, so leaving waits for that
-     * callback.
+     * callback. With no ad loaded the callback never comes, so leaving happens at once.
      */
     private void showInterstitialAd(final Boolean exitAfterAd)
     { if (interstitialAd.a()) {
         interstitialAd.show();
+    } else if (exitAfterAd) {
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
         interstitialAd.setAdListener(new AdListener() {
             @Override

@@ -63,6 +63,13 @@ public abstract class BoardScreenTest<A extends Activity> {
         return tiles;
     }
 
+    /** Solves the board with one move and waits for the finish dialog. */
+    void finishLevel(Activity activity) {
+        View view = boardView(activity);
+        tapCell(view, oneMoveFromSolved(board(view)));
+        idle(finishDelay);
+    }
+
     /** Makes one move, which starts the clock. */
     static void play(Activity activity) {
         View view = boardView(activity);
@@ -126,6 +133,16 @@ public abstract class BoardScreenTest<A extends Activity> {
     }
 
     @Test
+    public void finishBackOnlineWithNoAdLoadedEndsAtOnce() {
+        offline();
+        A activity = open();
+        online();
+        finishLevel(activity);
+        dialog().findViewById(R.id.back).performClick();
+        assertTrue(appEnded());
+    }
+
+    @Test
     public void finishingTheLastLevelShowsGameOver() {
         saveLevel(prefs, lastSaved);
         A activity = open();
@@ -186,6 +203,10 @@ public abstract class BoardScreenTest<A extends Activity> {
 
         pickLevel(activity, 3, 0);
         assertEquals(2, board(boardView(activity)).getSize());
+        assertEquals("00:00", text(activity, R.id.time));
+        finishLevel(activity);
+        press(R.id.next);
+        assertEquals(3, savedLevel(prefs));
         play(activity);
         assertListBackZeroesTheClock(activity);
     }

@@ -118,6 +118,16 @@ public class CameraPuzzleActivityTest {
     }
 
     @Test
+    public void finishBackOnlineWithNoAdLoadedEndsAtOnce() {
+        offline();
+        CameraPuzzleActivity activity = open();
+        online();
+        solve(activity);
+        dialog().findViewById(R.id.back).performClick();
+        assertTrue(appEnded());
+    }
+
+    @Test
     public void finishingTheLastLevelShowsGameOver() {
         saveLevel(R.string.cameraPuzzle_pref, 2);
         CameraPuzzleActivity activity = open();

@@ -3,8 +3,6 @@ package com.sv.technology.puzzology;
 import static com.sv.technology.puzzology.Screens.*;
 import static org.junit.Assert.*;
 
-import android.view.View;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,12 +12,6 @@ public class NumberPuzzleTest extends BoardScreenTest<NumberPuzzle> {
 
     public NumberPuzzleTest() {
         super(NumberPuzzle.class, R.string.NumberPuzzle_pref, 5, 2000, NumberBoardView.class, 5000);
-    }
-
-    private void finishLevel(NumberPuzzle activity) {
-        View view = boardView(activity);
-        tapCell(view, oneMoveFromSolved(board(view)));
-        idle(finishDelay);
     }
 
     @Test

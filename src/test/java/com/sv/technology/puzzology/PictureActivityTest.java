@@ -35,10 +35,8 @@ public class PictureActivityTest extends BoardScreenTest<PictureActivity> {
         // The colour of each bundled picture's shape: shape, batman, gameon, round.
         int[] shapes = {0xffe65100, 0xff4a148c, 0xff1b5e20, 0xffb71c1c};
         for (int level = 0; level < shapes.length; level++) {
-            View view = boardView(activity);
-            assertEquals(shapes[level], picture(view).getPixel(120, 150));
-            tapCell(view, oneMoveFromSolved(board(view)));
-            idle(finishDelay);
+            assertEquals(shapes[level], picture(boardView(activity)).getPixel(120, 150));
+            finishLevel(activity);
             press(R.id.next);
         }
     }
