@@ -21,8 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.animation.view.effects.AnimationStyle;
-import com.animation.view.effects.ViewAnimations;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -180,7 +180,7 @@ public class AlphabetActivity extends android.support.v7.app.AppCompatActivity {
         });
 
         // apply animation to level list and display it
-        ViewAnimations.animate(levelDialog.findViewById(R.id.dialoglist), AnimationStyle.BounceIn, 1000, 0,true);
+        YoYo.with(Techniques.BounceIn).duration(1000).delay(0).playOn(levelDialog.findViewById(R.id.dialoglist));
         levelDialog.show();
 
 

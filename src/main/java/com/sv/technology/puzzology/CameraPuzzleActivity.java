@@ -24,8 +24,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.animation.view.effects.AnimationStyle;
-import com.animation.view.effects.ViewAnimations;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.flurgle.camerakit.CameraView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -235,7 +235,7 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
             }
         });
 
-        ViewAnimations.animate(levelDialog.findViewById(R.id.dialoglist), AnimationStyle.BounceIn, 1000, 0, true);
+        YoYo.with(Techniques.BounceIn).duration(1000).delay(0).playOn(levelDialog.findViewById(R.id.dialoglist));
 
         levelDialog.show();
         levelDialog.findViewById(R.id.listback).setOnClickListener(new View.OnClickListener() {

@@ -26,8 +26,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.animation.view.effects.AnimationStyle;
-import com.animation.view.effects.ViewAnimations;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -638,7 +638,7 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
                 list.setSelection(adapter.getCount() - 1);
             }
         });
-        ViewAnimations.animate(levelList.findViewById(R.id.dialoglist), AnimationStyle.BounceIn,1000,0,true);
+        YoYo.with(Techniques.BounceIn).duration(1000).delay(0).playOn(levelList.findViewById(R.id.dialoglist));
         levelList.show();
         levelList.findViewById(R.id.listback).setOnClickListener(new View.OnClickListener() {
             @Override
