@@ -19,7 +19,7 @@ public class CameraView extends View {
     }
 
     /** Starts the preview. */
-    public void a() {
+    public void start() {
         started = true;
         showFacing();
     }

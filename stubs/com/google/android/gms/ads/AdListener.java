@@ -1,5 +1,4 @@
 // Plain stand-in for the ad service's listener: empty callbacks for the screens to override.
-// c() is the one the screens treat as the ad's close.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -10,7 +9,7 @@ public abstract class AdListener {
     public void b() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void d() {

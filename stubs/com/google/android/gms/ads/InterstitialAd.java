@@ -1,6 +1,6 @@
 // Plain stand-in for the ad service's full-screen ad: no network and nothing shown. loadAd makes
 // an ad ready; show() of a ready ad closes it at once and tells the listener set by then, through
-// c(), on the main thread.
+// onAdClosed(), on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is ready to show. */
-    public boolean a() {
+    public boolean isLoaded() {
         return ready;
     }
 
@@ -37,7 +37,7 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.c();
+                    listener.onAdClosed();
                 }
             }
         });

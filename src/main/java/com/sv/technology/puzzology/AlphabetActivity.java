@@ -75,13 +75,13 @@ public class AlphabetActivity extends android.support.v7.app.AppCompatActivity {
      * Displays the interstitial ad if it is loaded and sets its listener
      */
     private void showInterstitial(final Boolean closeApp) {
-        if (interstitialAd.a())
+        if (interstitialAd.isLoaded())
             interstitialAd.show();
         else if (closeApp)
             android.os.Process.killProcess(android.os.Process.myPid());
-        // Set after the show attempt. When c() fires, a fresh ad is requested and, if closeApp is
-        // true, the whole process is ended. With no ad loaded c() never fires, so the process
-        // ends above.
+        // Set after the show attempt. When onAdClosed() fires, a fresh ad is requested and, if
+        // closeApp is true, the whole process is ended. With no ad loaded onAdClosed() never fires,
+        // so the process ends above.
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {}
@@ -95,7 +95,7 @@ public class AlphabetActivity extends android.support.v7.app.AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAd();
                 if(closeApp)
                 {
@@ -397,9 +397,9 @@ public class AlphabetActivity extends android.support.v7.app.AppCompatActivity {
                             @Override
                             public void onClick(View v) {
 
-                                // When online, the process ends from the ad listener once c()
-                                // fires (closeApp is true), or at once with no ad loaded; offline
-                                // it ends here.
+                                // When online, the process ends from the ad listener once
+                                // onAdClosed() fires (closeApp is true), or at once with no ad
+                                // loaded; offline it ends here.
                                 if(isOnline() ) {
                                     showInterstitial(true);
                                 }

@@ -124,9 +124,9 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
     private void showInterstitialAd(final Boolean killAfter) {
 
         // Only an ad that has finished loading is shown. The listener below is set afterwards. Its
-        // c() callback requests the next ad and, when killAfter is true, ends the process. With no
-        // ad loaded c() never comes, so the process ends here.
-        if (interstitialAd.a()) {
+        // onAdClosed() callback requests the next ad and, when killAfter is true, ends the process.
+        // With no ad loaded onAdClosed() never comes, so the process ends here.
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else if (killAfter) {
             Process.killProcess(Process.myPid());
@@ -143,7 +143,7 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestAd();
                 if (killAfter)
                     Process.killProcess(Process.myPid());
@@ -638,7 +638,7 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
                             if (moveCount > 1)
                                 timer.start();
                             dialog.dismiss();
-                            solvedCameraView.a();
+                            solvedCameraView.start();
                             solvedCameraView.setVisibility(View.VISIBLE);
                             cameraView.setVisibility(View.INVISIBLE);
                             showSolvedDialog();
@@ -753,7 +753,7 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
             moveCount++;
 
             if (checkSolved()) {
-                solvedCameraView.a();
+                solvedCameraView.start();
                 cameraView.setVisibility(View.INVISIBLE);
                 solvedCameraView.setVisibility(View.VISIBLE);
                 showWinDialog();

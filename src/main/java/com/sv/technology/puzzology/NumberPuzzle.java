@@ -217,12 +217,12 @@ public class NumberPuzzle extends android.support.v7.app.AppCompatActivity
     }
 
     /**
-     * With an ad loaded, exit is read later inside the listener's c callback. With none, c never
-     * fires, so exit ends the process here.
+     * With an ad loaded, exit is read later inside the listener's onAdClosed callback. With none,
+     * onAdClosed never fires, so exit ends the process here.
      */
     private void showAd(final Boolean exit)
     {
-        if (fullScreenAd.a())
+        if (fullScreenAd.isLoaded())
         {
             fullScreenAd.show();
         }
@@ -245,7 +245,7 @@ public class NumberPuzzle extends android.support.v7.app.AppCompatActivity
             }
 
             @Override
-            public void c()
+            public void onAdClosed()
             {
                 // Load the next ad, then leave the app if requested
                 requestAd();

@@ -562,12 +562,12 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     /**
-     * The listener is attached after the call to show on interstitialAd. Its c callback loads a new
-     * request and, when exitAfterAd is true, kills the process there, so leaving waits for that
-     * callback. With no ad loaded the callback never comes, so leaving happens at once.
+     * The listener is attached after the call to show on interstitialAd. Its onAdClosed callback
+     * loads a new request and, when exitAfterAd is true, kills the process there, so leaving waits
+     * for that callback. With no ad loaded the callback never comes, so leaving happens at once.
      */
     private void showInterstitialAd(final Boolean exitAfterAd)
-    { if (interstitialAd.a()) {
+    { if (interstitialAd.isLoaded()) {
         interstitialAd.show();
     } else if (exitAfterAd) {
         android.os.Process.killProcess(android.os.Process.myPid());
@@ -583,7 +583,7 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
             public void b() {
             }
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAdRequest();
                 if(exitAfterAd){
 
