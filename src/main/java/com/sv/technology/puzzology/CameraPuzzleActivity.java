@@ -497,9 +497,9 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
         // onCameraViewStarted and onCameraFrame both call into it.
         board = new PuzzleBoard(boardSize);
         board.scramble();
-        // 0 is the OpenCV loader's success status. This attaches the touch listener and enables
-        // the camera view without waiting for the loader.
-        loaderCallback.onManagerConnected(0);
+        // This attaches the touch listener and enables the camera view without waiting for the
+        // loader.
+        loaderCallback.onManagerConnected(BaseLoaderCallback.SUCCESS);
         cameraSwitchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -701,7 +701,7 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
         if (!OpenCVLoader.initDebug()) {
             OpenCVLoader.initAsync("3.1.0", this, loaderCallback);
         } else {
-            loaderCallback.onManagerConnected(0);
+            loaderCallback.onManagerConnected(BaseLoaderCallback.SUCCESS);
         }
     }
 

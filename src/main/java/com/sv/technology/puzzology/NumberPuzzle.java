@@ -539,9 +539,9 @@ public class NumberPuzzle extends android.support.v7.app.AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_number_puzzle);
         levelNames = getBaseContext().getResources().getStringArray(R.array.levelsName);
-        levelPrefs = getApplicationContext().getSharedPreferences(getString(R.string.NumberPuzzle_pref), 0);
+        levelPrefs = getApplicationContext().getSharedPreferences(getString(R.string.NumberPuzzle_pref), MODE_PRIVATE);
         levelEditor = levelPrefs.edit();
-        soundPrefs = getApplicationContext().getSharedPreferences(getString(R.string.sound_pref), 0);
+        soundPrefs = getApplicationContext().getSharedPreferences(getString(R.string.sound_pref), MODE_PRIVATE);
         soundEditor = soundPrefs.edit();
         viewEffect = ViewEffect.attach(this);
         fullScreenAd = new com.google.android.gms.ads.InterstitialAd(this);

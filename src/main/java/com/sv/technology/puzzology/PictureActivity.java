@@ -219,9 +219,9 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picture);
         levelNames=getBaseContext().getResources().getStringArray(R.array.levelsName);
-        picturePrefs = getApplicationContext().getSharedPreferences(getString(R.string.picturePuzzle_pref), 0);
+        picturePrefs = getApplicationContext().getSharedPreferences(getString(R.string.picturePuzzle_pref), MODE_PRIVATE);
         picturePrefsEditor = picturePrefs.edit();
-        soundPrefs = getApplicationContext().getSharedPreferences(getString(R.string.sound_pref), 0);
+        soundPrefs = getApplicationContext().getSharedPreferences(getString(R.string.sound_pref), MODE_PRIVATE);
         soundPrefsEditor = soundPrefs.edit();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.full_screen_id));

@@ -124,7 +124,7 @@ public class PuzzleBoard {
                     double y = (double)((this.textOffsetY[idx] + tileHeight / this.size) / 2);
                     Point point = new Point(x, y);
                     Scalar color = new Scalar(105.0, 0.0, 0.0, 255.0);
-                    int font = 3;
+                    int font = Imgproc.FONT_HERSHEY_COMPLEX;
                     double fontScale = 1.0D;
                     int thickness = 2;
                     Imgproc.putText(mat, text, point, font, fontScale, color, thickness);
@@ -184,7 +184,7 @@ public class PuzzleBoard {
             String ex = Integer.toString(i + 1);
             // Measures each label once so render can centre it without measuring again every
             // frame.
-            Size size = Imgproc.getTextSize(ex, 3, 1.0, 2, (int[])null);
+            Size size = Imgproc.getTextSize(ex, Imgproc.FONT_HERSHEY_COMPLEX, 1.0, 2, (int[])null);
             this.textOffsetY[i] = (int)size.height;
             this.textOffsetX[i] = (int)size.width;
         }
