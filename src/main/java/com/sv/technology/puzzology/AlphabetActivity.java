@@ -50,7 +50,7 @@ public class AlphabetActivity extends android.support.v7.app.AppCompatActivity {
      * Two-digit minutes and seconds, e.g. 125 seconds gives "02:05".
      */
     public String timeFormat = "%02d:%02d", timeString = "00:00";
-    public android.content.SharedPreferences levelPrefs, soundPrefs;
+    public SharedPreferences levelPrefs, soundPrefs;
     public SharedPreferences.Editor  levelEditor, soundEditor;
     public AdRequest adRequest;
     public com.google.android.gms.ads.InterstitialAd interstitialAd;

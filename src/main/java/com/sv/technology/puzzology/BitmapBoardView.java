@@ -57,8 +57,7 @@ public class BitmapBoardView extends View {
      */
     private Bitmap[] splitBitmap(Bitmap bitmap) {
         Bitmap[] bitmaps = new Bitmap[tileCount];
-        Bitmap ref;
-        ref = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
+        Bitmap ref = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
 
         int dimension = (int) Math.sqrt(tileCount);
         int height = bitmap.getHeight();

@@ -49,7 +49,7 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
     private int boardWidth, boardHeight;
     public Dialog dialog;
     public TextView movesText, timeView, levelText;
-    public org.opencv.core.Mat frame;
+    public Mat frame;
     public ImageView solveButton, changeLevelButton;
     public int boardSize = 2;
     public int displayedLevel;
@@ -100,7 +100,7 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
      */
     private void tick(long time) {
         elapsedSeconds++;
-        timeText = String.format(timeFormat, (int) elapsedSeconds / 60, elapsedSeconds % 60);
+        timeText = String.format(timeFormat, elapsedSeconds / 60, elapsedSeconds % 60);
         timeView.setText(timeText);
 
     }
@@ -200,7 +200,7 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
                 moveCount = 1;
                 movesText.setText(R.string.zerono);
                 elapsedSeconds = 0;
-                timeText = String.format(timeFormat, (int) elapsedSeconds / 60, elapsedSeconds % 60);
+                timeText = String.format(timeFormat, elapsedSeconds / 60, elapsedSeconds % 60);
                 timeView.setText(timeText);
                 if (isNetworkAvailable())
                     showInterstitialAd(false);
@@ -244,7 +244,7 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
                 levelDialog.dismiss();
                 // Leaving the list resets the shown time to 00:00 before the clock resumes.
                 elapsedSeconds = 0;
-                timeText = String.format(timeFormat, (int) elapsedSeconds / 60, elapsedSeconds % 60);
+                timeText = String.format(timeFormat, elapsedSeconds / 60, elapsedSeconds % 60);
                 timeView.setText(timeText);
                 if (moveCount > 1)
                     timer.start();
@@ -344,7 +344,7 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
 
                     timer.cancel();
                     elapsedSeconds = 0;
-                    timeText = String.format(timeFormat, (int) elapsedSeconds / 60, elapsedSeconds % 60);
+                    timeText = String.format(timeFormat, elapsedSeconds / 60, elapsedSeconds % 60);
                     timeView.setText(timeText);
                     moveCount = 1;
                     movesText.setText(R.string.zerono);

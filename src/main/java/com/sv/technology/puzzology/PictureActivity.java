@@ -35,6 +35,8 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
 
+import effects.view.ViewEffect;
+
 /**
  * Activity that plays a picture puzzle game.
  */
@@ -62,7 +64,7 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
     int levelImages[] = {R.drawable.shape, R.drawable.batman, R.drawable.gameon,R.drawable.round};
     public SharedPreferences picturePrefs;
     public SharedPreferences soundPrefs;
-    public effects.view.ViewEffect celebrationView;
+    public ViewEffect celebrationView;
     public Bitmap puzzleBitmap;
     int elapsedSeconds = 0;
     public boolean customImageSelected=false;
@@ -225,7 +227,7 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
         soundPrefsEditor = soundPrefs.edit();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.full_screen_id));
-        celebrationView = effects.view.ViewEffect.attach(this);
+        celebrationView = ViewEffect.attach(this);
         mainLayout = (ViewGroup) findViewById(R.id.mainLayout);
         adView = (AdView) findViewById(R.id.adView);
         final ImageView shuffleButton =

@@ -70,7 +70,7 @@ public class PuzzleBoard {
         // and never indexes past pos.
         for(int i = n; i > 1; i--) {
             int pos = i - 1;
-            int j = (int)(Math.random() * (double)i);
+            int j = (int)(Math.random() * i);
             int tmp = order[pos];
             order[pos] = order[j];
             order[j] = tmp;
@@ -120,8 +120,8 @@ public class PuzzleBoard {
                     // This centres the label in one tile. x is half of the spare width, and y
                     // places the baseline at half the tile height plus half the text height. For
                     // example, 999 / 3 = 333, and a text width of 21 gives x = 156.
-                    double x = (double)((tileWidth / this.size - this.textOffsetX[idx]) / 2);
-                    double y = (double)((this.textOffsetY[idx] + tileHeight / this.size) / 2);
+                    double x = (tileWidth / this.size - this.textOffsetX[idx]) / 2;
+                    double y = (this.textOffsetY[idx] + tileHeight / this.size) / 2;
                     Point point = new Point(x, y);
                     Scalar color = new Scalar(105.0, 0.0, 0.0, 255.0);
                     int font = Imgproc.FONT_HERSHEY_COMPLEX;
@@ -184,7 +184,7 @@ public class PuzzleBoard {
             String ex = Integer.toString(i + 1);
             // Measures each label once so render can centre it without measuring again every
             // frame.
-            Size size = Imgproc.getTextSize(ex, Imgproc.FONT_HERSHEY_COMPLEX, 1.0, 2, (int[])null);
+            Size size = Imgproc.getTextSize(ex, Imgproc.FONT_HERSHEY_COMPLEX, 1.0, 2, null);
             this.textOffsetY[i] = (int)size.height;
             this.textOffsetX[i] = (int)size.width;
         }
@@ -235,8 +235,8 @@ public class PuzzleBoard {
         int width = this.image.cols();
         // Integer division already truncates, so floor changes nothing here. Points past the far
         // edge give a row or column of size or more, and the check below rejects them.
-        int row = (int)Math.floor((double)(this.size * y / height));
-        int column = (int)Math.floor((double)(this.size * x / width));
+        int row = (int)Math.floor(this.size * y / height);
+        int column = (int)Math.floor(this.size * x / width);
 
         if (row >= 0 && row < this.size) {
             if (column >= 0 && column < this.size) {

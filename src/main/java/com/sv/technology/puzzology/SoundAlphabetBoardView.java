@@ -88,7 +88,6 @@ public class SoundAlphabetBoardView extends View {
                     if (cell.hasTile()) {
                         RectF tile = new RectF(tileWidth * column + 5, tileHeight * row + 5, tileWidth * column + tileWidth - 5, tileHeight * row + tileHeight - 5);
                         canvas.drawRoundRect(tile, 40f, 40f, tilePaint);
-                        Integer.toString(cell.getTile().getSize());
                         // Tile numbers start at 1, so tile n shows letters[n - 1]. The alphabet
                         // array needs at least size*size-1 entries.
                         canvas.drawText(letters[cell.getTile().getSize()-1], tileWidth * column + xTile, tileHeight * row + yTile, paint);
