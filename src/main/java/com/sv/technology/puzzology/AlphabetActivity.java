@@ -245,12 +245,12 @@ public class AlphabetActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * Creates new alphabet board
      *
-     * @param w level to load
+     * @param level level to load
      */
-    public void setLevel(int w) {
+    public void setLevel(int level) {
 
         // avoid replaying the same level
-        if (w == currentLevel || w > 5) {
+        if (level == currentLevel || level > 5) {
             return;
         }
 
@@ -258,7 +258,7 @@ public class AlphabetActivity extends android.support.v7.app.AppCompatActivity {
         seconds = 0;
         timeString = String.format(timeFormat, seconds / 60, seconds % 60);
         timeText.setText(timeString);
-        currentLevel = w;
+        currentLevel = level;
 
 
         // setupBoard replaces boardView, so invalidate applies to the new view.
@@ -346,7 +346,7 @@ public class AlphabetActivity extends android.support.v7.app.AppCompatActivity {
         }
 
         @Override
-        public void onTileMoved(final int moves) {
+        public void onSolved(final int moves) {
             // Stops the clock so the finish dialogs show the time at this point.
             timer.cancel();
 

@@ -43,12 +43,12 @@ public class AlphabetBoardView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Paint greenPaint = new Paint();
+        Paint gapPaint = new Paint();
         Paint tilePaint = new Paint();
         tilePaint.setColor(getResources().getColor(R.color.bord_color));
         tilePaint.setStyle(Paint.Style.FILL);
-        greenPaint.setColor(getResources().getColor(R.color.white));
-        greenPaint.setStrokeWidth(12);
+        gapPaint.setColor(getResources().getColor(R.color.white));
+        gapPaint.setStrokeWidth(12);
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(getResources().getColor(R.color.white));
@@ -90,7 +90,7 @@ public class AlphabetBoardView extends View {
                     count++;
                 } else {
                     RectF tile = new RectF(tileWidth * column + 5, tileHeight * row + 5, tileWidth * column + tileWidth - 5, tileHeight * row + tileHeight - 5);
-                    canvas.drawRoundRect(tile, 40f, 40f, greenPaint);
+                    canvas.drawRoundRect(tile, 40f, 40f, gapPaint);
 
                 }
 

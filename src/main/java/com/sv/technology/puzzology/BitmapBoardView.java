@@ -82,13 +82,13 @@ public class BitmapBoardView extends View {
     public int drawnCount = 0;
 
     public void drawBoard(Canvas canvas) {
-        Paint greenPaint = new Paint();
+        Paint gapPaint = new Paint();
         Paint tilePaint = new Paint();
 
         tilePaint.setColor(getResources().getColor(R.color.bord_color));
         tilePaint.setStyle(Paint.Style.FILL);
-        greenPaint.setColor(getResources().getColor(R.color.white));
-        greenPaint.setStrokeWidth(12);
+        gapPaint.setColor(getResources().getColor(R.color.white));
+        gapPaint.setStrokeWidth(12);
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(getResources().getColor(R.color.colorPrimary));
@@ -113,15 +113,15 @@ public class BitmapBoardView extends View {
                         // The 3 px inset keeps pieces close together. Each piece is scaled into
                         // this rectangle.
                         RectF tile = new RectF(tileWidth * column + 3, tileHeight * row + 3, tileWidth * column + tileWidth - 3, tileHeight * row + tileHeight - 3);
-                        canvas.drawBitmap(tileBitmaps[cell.getTile().getSize() - 1], null, tile, null);
+                        canvas.drawBitmap(tileBitmaps[cell.getTile().getNumber() - 1], null, tile, null);
 
-                        canvas.drawText(Integer.toString(cell.getTile().getSize()), tileWidth * column + xTile, tileHeight * row + yTile, paint);
+                        canvas.drawText(Integer.toString(cell.getTile().getNumber()), tileWidth * column + xTile, tileHeight * row + yTile, paint);
 
                         if (drawnCount < 8)
                             drawnCount++;
                     } else {
                         RectF tile = new RectF(tileWidth * column + 3, tileHeight * row + 3, tileWidth * column + tileWidth - 3, tileHeight * row + tileHeight - 3);
-                        canvas.drawRoundRect(tile, 0f, 0f, greenPaint);
+                        canvas.drawRoundRect(tile, 0f, 0f, gapPaint);
                     }
                 }
             }

@@ -33,13 +33,13 @@ public class Board {
     /**
      * Called only after a move leaves the board solved. Listeners receive the total move count.
      */
-    private void notifyMoved(final int moveInterval) {
+    private void notifySolved(final int moveCount) {
         for (final BoardListener listener : listeners) {
-            listener.onTileMoved(moveInterval);
+            listener.onSolved(moveCount);
         }
     }
 
-    private void notifySwapped(final Cell cell1, final Cell cell2, final int moveInterval) {
+    private void notifySwapped(final Cell cell1, final Cell cell2, final int moveCount) {
         for (final BoardListener listener : listeners) {
             listener.onTileSwapped(cell1, cell2, moveCount);
         }
@@ -70,9 +70,9 @@ public class Board {
         final Cell cell2 = cellAt(random.nextInt(size) + 1, random.nextInt(size) + 1);
 
         if (cell1 != cell2) {
-            final GridSize gridSize = cell1.getTile();
+            final GridSize tile = cell1.getTile();
             cell1.setTile(cell2.getTile());
-            cell2.setTile(gridSize);
+            cell2.setTile(tile);
         }
     }
 
@@ -80,14 +80,14 @@ public class Board {
     private boolean isSolvable() {
         int inversions = 0;
         for (final Cell cell1 : cells) {
-            final GridSize gridSize1 = cell1.getTile();
+            final GridSize tile1 = cell1.getTile();
             for (final Cell cell2 : cells) {
-                final GridSize gridSize2 = cell2.getTile();
+                final GridSize tile2 = cell2.getTile();
                 if ((cell1 != cell2)
-                        && (gridSize1 != null)
-                        && (gridSize2 != null)
+                        && (tile1 != null)
+                        && (tile2 != null)
                         && (indexOf(cell1) < indexOf(cell2))
-                        && (gridSize1.getSize() > gridSize2.getSize())) {
+                        && (tile1.getNumber() > tile2.getNumber())) {
                     ++inversions;
                 }
             }
@@ -145,7 +145,7 @@ public class Board {
                 notifySwapped(cell, emptyCell, moveCount);
 
                 if (isSolved()) {
-                    notifyMoved(moveCount);
+                    notifySolved(moveCount);
                 }
 
                 break;
@@ -202,7 +202,7 @@ public class Board {
             result = result && (((cell.getRow() == size)
                     && (cell.getColumn() == size))
                     || ((cell.getTile() != null)
-                    && (cell.getTile().getSize() == indexOf(cell))));
+                    && (cell.getTile().getNumber() == indexOf(cell))));
         }
         return result;
     }
@@ -230,9 +230,9 @@ public class Board {
     }
 
     public interface BoardListener {
-        public void onTileMoved(final int moveInterval);
+        public void onSolved(final int moveCount);
 
-        public void onTileSwapped(final Cell cell1, final Cell cell2, final int moveInterval);
+        public void onTileSwapped(final Cell cell1, final Cell cell2, final int moveCount);
     }
 
 }

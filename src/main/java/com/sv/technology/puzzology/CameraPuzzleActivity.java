@@ -178,14 +178,14 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
         timer.cancel();
         // One entry per saved level value, copied from levelNames, which must hold at least that
         // many names. A saved value of 0 gives an empty list.
-        String li[] = new String[getSavedLevel()];
+        String[] levels = new String[getSavedLevel()];
 
             for (int i = 0; i < getSavedLevel(); i++) {
-                li[i] = levelNames[i];
+                levels[i] = levelNames[i];
             }
 
 
-        final LevelListAdapter adapter = new LevelListAdapter(getBaseContext(), li);
+        final LevelListAdapter adapter = new LevelListAdapter(getBaseContext(), levels);
 
         final Dialog levelDialog = new Dialog(CameraPuzzleActivity.this);
         levelDialog.setContentView(R.layout.level_list);
@@ -278,9 +278,9 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
             }
         });
 
-        android.os.Handler h = new android.os.Handler();
+        android.os.Handler handler = new android.os.Handler();
         // The solved dialog appears 3000 ms after the solved camera view is shown.
-        h.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dialog.show();
@@ -657,8 +657,8 @@ public class CameraPuzzleActivity extends AppCompatActivity implements View.OnTo
         // after 7200 ticks.
         timer = new CountDownTimer(7200000, 1000) {
             @Override
-            public void onTick(long l) {
-                tick(l);
+            public void onTick(long millisUntilFinished) {
+                tick(millisUntilFinished);
             }
 
             @Override

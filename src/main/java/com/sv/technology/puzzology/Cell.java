@@ -11,9 +11,9 @@ public class Cell {
     private final int row;
     private final int column;
 
-    public Cell(int row, int column, int size, Board board) {
+    public Cell(int row, int column, int number, Board board) {
         this(row, column, board);
-        this.tile = new GridSize(size);
+        this.tile = new GridSize(number);
     }
 
     public Cell(int row, int column, Board board) {

@@ -1,17 +1,17 @@
 package com.sv.technology.puzzology;
 
 /**
- * Immutable holder for the board's side length, set once at construction.
+ * Immutable holder for a tile's number, set once at construction.
  */
 public class GridSize {
 
-    private final int size;
+    private final int number;
 
-    public GridSize(int size) {
-        this.size = size;
+    public GridSize(int number) {
+        this.number = number;
     }
 
-    public int getSize() {
-        return size;
+    public int getNumber() {
+        return number;
     }
 }

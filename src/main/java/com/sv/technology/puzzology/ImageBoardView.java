@@ -47,13 +47,13 @@ public class ImageBoardView extends View {
         Bitmap scaledImage = Bitmap.createScaledBitmap(image, 240, 240, true);
         int size = board.getSize();
         int part = 240 / size;
-        Bitmap[] spliteds = new Bitmap[size * size];
+        Bitmap[] pieces = new Bitmap[size * size];
 
-        for (int i = 0; i < spliteds.length; i++) {
-            spliteds[i] = Bitmap.createBitmap(scaledImage, (i % size) * part, (i / size) * part, part, part);
+        for (int i = 0; i < pieces.length; i++) {
+            pieces[i] = Bitmap.createBitmap(scaledImage, (i % size) * part, (i / size) * part, part, part);
         }
 
-        return spliteds;
+        return pieces;
 
     }
 

@@ -70,7 +70,7 @@ public class NumberPuzzle extends android.support.v7.app.AppCompatActivity
         // Level 6 is the last one, so it gets the game over dialog and no next step. Every other
         // level shows the won message and, after a delay, the finish dialog.
         @Override
-        public void onTileMoved(final int moveCount)
+        public void onSolved(final int moveCount)
         {
             // The clock stops as soon as this fires, so the time in either dialog is the time
             // taken to finish.

@@ -90,7 +90,7 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
      */
     private Board.BoardListener boardListener = new Board.BoardListener() {
         @Override
-        public void onTileMoved(int numberOfMoves) {
+        public void onSolved(int numberOfMoves) {
             if (levelNumber == 6) {
                 timer.cancel();
                 dialog = new Dialog(PictureActivity.this);

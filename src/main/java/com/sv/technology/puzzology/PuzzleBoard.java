@@ -181,10 +181,10 @@ public class PuzzleBoard {
 
 
         for(int i = 0; i < this.cellCount; ++i) {
-            String ex = Integer.toString(i + 1);
+            String text = Integer.toString(i + 1);
             // Measures each label once so render can centre it without measuring again every
             // frame.
-            Size size = Imgproc.getTextSize(ex, Imgproc.FONT_HERSHEY_COMPLEX, 1.0, 2, null);
+            Size size = Imgproc.getTextSize(text, Imgproc.FONT_HERSHEY_COMPLEX, 1.0, 2, null);
             this.textOffsetY[i] = (int)size.height;
             this.textOffsetX[i] = (int)size.width;
         }

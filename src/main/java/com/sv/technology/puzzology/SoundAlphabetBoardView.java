@@ -45,12 +45,12 @@ public class SoundAlphabetBoardView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Paint greenPaint = new Paint();
+        Paint gapPaint = new Paint();
         Paint tilePaint = new Paint();
         tilePaint.setColor(getResources().getColor(R.color.bord_color));
         tilePaint.setStyle(Paint.Style.FILL);
-        greenPaint.setColor(getResources().getColor(R.color.white));
-        greenPaint.setStrokeWidth(12);
+        gapPaint.setColor(getResources().getColor(R.color.white));
+        gapPaint.setStrokeWidth(12);
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(getResources().getColor(R.color.white));
@@ -90,11 +90,11 @@ public class SoundAlphabetBoardView extends View {
                         canvas.drawRoundRect(tile, 40f, 40f, tilePaint);
                         // Tile numbers start at 1, so tile n shows letters[n - 1]. The alphabet
                         // array needs at least size*size-1 entries.
-                        canvas.drawText(letters[cell.getTile().getSize()-1], tileWidth * column + xTile, tileHeight * row + yTile, paint);
+                        canvas.drawText(letters[cell.getTile().getNumber()-1], tileWidth * column + xTile, tileHeight * row + yTile, paint);
                         count++;
                     } else {
                         RectF tile = new RectF(tileWidth * column + 5, tileHeight * row + 5, tileWidth * column + tileWidth - 5, tileHeight * row + tileHeight - 5);
-                        canvas.drawRoundRect(tile, 40f, 40f, greenPaint);
+                        canvas.drawRoundRect(tile, 40f, 40f, gapPaint);
                     }
                 }
 

@@ -44,12 +44,12 @@ public class SoundNumberBoardView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        final Paint greenPaint = new Paint();
+        final Paint gapPaint = new Paint();
         final Paint tilePaint = new Paint();
         tilePaint.setColor(getResources().getColor(R.color.bord_color));
         tilePaint.setStyle(Paint.Style.FILL);
-        greenPaint.setColor(getResources().getColor(R.color.white));
-        greenPaint.setStrokeWidth(12);
+        gapPaint.setColor(getResources().getColor(R.color.white));
+        gapPaint.setStrokeWidth(12);
 
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(getResources().getColor(R.color.white));
@@ -73,10 +73,10 @@ public class SoundNumberBoardView extends View {
                     if (cell.hasTile()) {
                         RectF tile = new RectF(tileWidth * column + 5, tileHeight * row + 5, tileWidth * column + tileWidth - 5, tileHeight * row + tileHeight - 5);
                         canvas.drawRoundRect(tile, 40f, 40f,tilePaint);
-                        canvas.drawText(Integer.toString(cell.getTile().getSize()), tileWidth * column + xTile, tileHeight * row + yTile, paint);
+                        canvas.drawText(Integer.toString(cell.getTile().getNumber()), tileWidth * column + xTile, tileHeight * row + yTile, paint);
                     } else {
                         RectF tile = new RectF(tileWidth * column + 5, tileHeight * row + 5, tileWidth * column + tileWidth - 5, tileHeight * row + tileHeight - 5);
-                        canvas.drawRoundRect(tile, 40f, 40f,greenPaint);
+                        canvas.drawRoundRect(tile, 40f, 40f,gapPaint);
                     }
                 }
             }

@@ -58,7 +58,7 @@ public abstract class BoardScreenTest<A extends Activity> {
     static List<Integer> layout(Board board) {
         List<Integer> tiles = new ArrayList<>();
         for (Cell cell : board.getCells()) {
-            tiles.add(cell.hasTile() ? cell.getTile().getSize() : 0);
+            tiles.add(cell.hasTile() ? cell.getTile().getNumber() : 0);
         }
         return tiles;
     }

@@ -17,7 +17,7 @@ public class BoardTest {
             for (int column = 1; column <= size; column++) {
                 Cell cell = board.cellAt(column, row);
                 if (cell.hasTile()) {
-                    tiles.add(cell.getTile().getSize());
+                    tiles.add(cell.getTile().getNumber());
                 }
             }
         }
@@ -76,13 +76,13 @@ public class BoardTest {
         final List<String> calls = new ArrayList<>();
         Board.BoardListener listener = new Board.BoardListener() {
             @Override
-            public void onTileMoved(int moveInterval) {
-                calls.add("solved " + moveInterval);
+            public void onSolved(int moveCount) {
+                calls.add("solved " + moveCount);
             }
 
             @Override
-            public void onTileSwapped(Cell cell1, Cell cell2, int moveInterval) {
-                calls.add("moved " + moveInterval);
+            public void onTileSwapped(Cell cell1, Cell cell2, int moveCount) {
+                calls.add("moved " + moveCount);
             }
         };
         board.addListener(listener);
