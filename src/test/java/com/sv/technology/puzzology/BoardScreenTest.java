@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The seven jobs that the number, alphabet and picture screens share, each run through the
- * screen's own code: a subclass names the screen and what sets it apart.
+ * What the number, alphabet and picture screens share, each run through the screen's own code: a
+ * subclass names the screen and what sets it apart.
  */
 public abstract class BoardScreenTest<A extends Activity> {
 
