@@ -436,12 +436,9 @@ public class AlphabetActivity extends android.support.v7.app.AppCompatActivity {
                                         levelText.setText(getString(R.string.level) + Integer.toString(currentLevel-1));
                                         changeLevelButton.setVisibility(View.VISIBLE);
 
-                                        // The new board starts with the clock stopped at 00:00;
-                                        // the first swap starts it again.
+                                        // setLevel zeroed the clock for the new board; the
+                                        // first swap starts it again.
                                         timer.cancel();
-                                        seconds = 0;
-                                        timeString = String.format(timeFormat, seconds / 60, seconds % 60);
-                                        timeText.setText(timeString);
                                         dialog.dismiss();
 
                                     }

@@ -170,12 +170,9 @@ public class NumberPuzzle extends android.support.v7.app.AppCompatActivity
                                     saveLevel(level);
                                     levelText.setText(getString(R.string.level) + Integer.toString(level - 1));
                                     changeLevelButton.setVisibility(View.VISIBLE);
+                                    // setLevel zeroed the clock for the new level. The timer
+                                    // starts again only on that board's first swap.
                                     timer.cancel();
-                                    // The new level starts with a zeroed clock. The timer starts
-                                    // again only on that board's first swap.
-                                    seconds = 0;
-                                    timeText = String.format(timeFormat, seconds / 60, (seconds % 60));
-                                    timeView.setText(timeText);
                                     dialog.dismiss();
                                 }
                             }

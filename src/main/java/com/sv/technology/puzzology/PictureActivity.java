@@ -164,10 +164,8 @@ public class PictureActivity extends android.support.v7.app.AppCompatActivity {
                                 // The level button becomes visible because an earlier level now
                                 // exists.
                                 if (levelNumber <=6) {
+                                    // switchLevel zeroes the clock for the new level.
                                     timer.cancel();
-                                    elapsedSeconds=0;
-                                    elapsedText = String.format(timeFormat, elapsedSeconds / 60, elapsedSeconds % 60);
-                                    timeText.setText(elapsedText);
                                     setupBoard(levelIndex);
                                     switchLevel(levelNumber + 1);
                                     saveCurrentLevel(levelNumber);
